@@ -9,6 +9,7 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.rendertype.RenderTypes;
 import net.minecraft.client.renderer.special.SpecialModelRenderer;
+import net.minecraft.client.renderer.special.SpecialModelRenderers;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemStack;
 
@@ -22,6 +23,11 @@ public final class JetpackItemRenderer implements SpecialModelRenderer<Boolean> 
      */
     private final ModelPart model = JetpackFeature.createModel();
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("prireno","textures/entity/jetpack_v2.png");
+    /** Makes the prireno:jetpack special model type, which the pack's item model names, known to the game. */
+    static void register() {
+        SpecialModelRenderers.ID_MAPPER.put(Identifier.fromNamespaceAndPath("prireno", "jetpack"), Unbaked.CODEC);
+    }
+
     @Override
     public Boolean extractArgument(ItemStack stack) { return Prireno.energy(stack) > 0; }
 

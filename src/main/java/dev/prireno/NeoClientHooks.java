@@ -23,7 +23,7 @@ final class NeoClientHooks {
      */
     static final KeyMapping CHARGE = new KeyMapping(
             "key.prireno.charge",
-            InputConstants.Type.KEYBOARD,
+            InputConstants.Type.KEYSYM,
             21,
             KeyMapping.Category.register(Identifier.fromNamespaceAndPath("prireno", "main"))
     );

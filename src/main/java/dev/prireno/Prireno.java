@@ -82,7 +82,7 @@ public final class Prireno {
         NeoRegistries.register(BuiltInRegistries.ITEM, id("jetpack"), () -> PACK = createPack());
         NeoServerHooks.attach();
         if (FMLEnvironment.dist.isClient()) {
-            NeoClientHooks.attach(modBus);
+            ForgeClientHooks.attach(modBus);
             NeoClientEvents.attach();
         }
     }

@@ -25,7 +25,7 @@ public class PrirenoClient {
 		MachineAudio.register();
 		NeoClientEvents.END_CLIENT_TICK.register(DownwashEffects::tick);
 		NeoClientEvents.END_CLIENT_TICK.register(ExhaustEffects::tick);
-		var charge = NeoClientHooks.CHARGE;
+		var charge = ForgeClientHooks.CHARGE;
 
 		NeoClientEvents.START_CLIENT_TICK.register(client -> {
 			// A new player or world object resets all local flight state so nothing carries over.

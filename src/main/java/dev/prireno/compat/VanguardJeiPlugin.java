@@ -24,7 +24,7 @@ import mezz.jei.api.registration.IRecipeRegistration;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemStack;
@@ -127,25 +127,25 @@ public final class VanguardJeiPlugin implements IModPlugin {
         }
 
         @Override public void draw(VanguardProcesses.Process recipe, IRecipeSlotsView slots,
-                                   GuiGraphics graphics, double mouseX, double mouseY) {
+                                   GuiGraphicsExtractor graphics, double mouseX, double mouseY) {
             Font font = Minecraft.getInstance().font;
             // Draws a top accent bar, then an arrow between input and output: a shaft from x 37 to
             // 128 and a head at x 123 to 126.
             graphics.fill(0, 0, 168, 2, 0xFF3A9BA7);
-            graphics.drawString(font, recipe.title(), 5, 6, 0xFF354B54, false);
+            graphics.text(font, recipe.title(), 5, 6, 0xFF354B54, false);
             graphics.fill(37, 36, 128, 38, 0xFF6C9297);
             graphics.fill(123, 33, 126, 41, 0xFF6C9297);
             // Converts ticks to seconds at 20 ticks per second, so 200 ticks shows 10.0.
-            graphics.drawString(font, Component.translatable("compat.prireno.time", recipe.ticks() / 20.0f),
+            graphics.text(font, Component.translatable("compat.prireno.time", recipe.ticks() / 20.0f),
                     43, 22, 0xFF465D63, false);
-            graphics.drawString(font, Component.translatable(charging ? "compat.prireno.fuel" : "compat.prireno.materials"),
+            graphics.text(font, Component.translatable(charging ? "compat.prireno.fuel" : "compat.prireno.materials"),
                     7, 51, 0xFF465D63, false);
             // Upgrade entries pass 0 as the argument, since they carry no energy.
-            graphics.drawString(font,
+            graphics.text(font,
                     Component.translatable(charging ? "compat.prireno.energy" : "compat.prireno.preserve",
                             charging ? recipe.energy() : 0),
                     7, 86, 0xFF356F76, false);
-            graphics.drawString(font,
+            graphics.text(font,
                     Component.translatable(charging ? "compat.prireno.reserve" : "compat.prireno.machine_only"),
                     7, 100, 0xFF666666, false);
         }

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's net.minecraft.client.multiplayer.ClientPacketListener (not the real class): plain host for the mod.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.network.Connection;
+
+public final class ClientPacketListener {
+    private final Connection connection;
+
+    public ClientPacketListener(Connection connection) {
+        this.connection = connection;
+    }
+
+    public Connection getConnection() { return connection; }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's net.minecraft.world.Container (not the real class): plain host for the mod.
+package net.minecraft.world;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public interface Container {
+    int getContainerSize();
+    boolean isEmpty();
+    ItemStack getItem(int slot);
+    ItemStack removeItem(int slot, int amount);
+    ItemStack removeItemNoUpdate(int slot);
+    void setItem(int slot, ItemStack stack);
+    void setChanged();
+    boolean stillValid(Player player);
+    void clearContent();
+
+    default int getMaxStackSize() { return 64; }
+    default boolean canPlaceItem(int slot, ItemStack stack) { return true; }
+    default void startOpen(Player player) {}
+    default void stopOpen(Player player) {}
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.item.ItemEntity (not the real class): plain host for the mod.
+package net.minecraft.world.entity.item;
+
+import java.util.UUID;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+/** A dropped stack lying in the level. */
+public class ItemEntity extends Entity {
+    private final ItemStack item;
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
+        super(level, UUID.randomUUID());
+        setPos(x, y, z);
+        this.item = item;
+    }
+
+    public ItemStack getItem() { return item; }
+
+    @Override public void tick() {
+        super.tick();
+        move();
+    }
+}

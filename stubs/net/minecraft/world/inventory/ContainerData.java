@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's net.minecraft.world.inventory.ContainerData (not the real class): plain host for the mod.
+package net.minecraft.world.inventory;
+
+public interface ContainerData {
+    int get(int index);
+    void set(int index, int value);
+    int getCount();
+}
