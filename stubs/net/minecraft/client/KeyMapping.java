@@ -7,6 +7,8 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.resources.Identifier;
 
+import org.lwjgl.glfw.GLFW;
+
 /** A named binding to a key or mouse button; presses are counted until consumed. */
 public class KeyMapping {
     private final String name;
@@ -31,6 +33,16 @@ public class KeyMapping {
     public boolean isDown() { return down; }
     public void setDown(boolean down) { this.down = down; }
     public void click() { clickCount++; }
+
+    /** A press holds the binding down and counts a click; a release lets it go; repeats change nothing. */
+    public void act(int action) {
+        if (action == GLFW.GLFW_PRESS) {
+            down = true;
+            click();
+        } else if (action == GLFW.GLFW_RELEASE) {
+            down = false;
+        }
+    }
 
     public boolean consumeClick() {
         if (clickCount == 0) return false;

@@ -3,8 +3,6 @@ package net.minecraft.client;
 
 import net.minecraft.client.input.KeyEvent;
 
-import org.lwjgl.glfw.GLFW;
-
 /** Key events from the window: a press or release updates every matching key binding. */
 public final class KeyboardHandler {
     private final Minecraft minecraft;
@@ -15,14 +13,6 @@ public final class KeyboardHandler {
 
     public void keyPress(long window, int action, KeyEvent event) {
         if (window != minecraft.getWindow().handle()) return;
-        for (KeyMapping mapping : minecraft.options.keyMappings) {
-            if (!mapping.matches(event)) continue;
-            if (action == GLFW.GLFW_PRESS) {
-                mapping.setDown(true);
-                mapping.click();
-            } else if (action == GLFW.GLFW_RELEASE) {
-                mapping.setDown(false);
-            }
-        }
+        for (KeyMapping mapping : minecraft.options.keyMappings) if (mapping.matches(event)) mapping.act(action);
     }
 }

@@ -4,8 +4,6 @@ package net.minecraft.client;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
 
-import org.lwjgl.glfw.GLFW;
-
 /** Mouse button events from the window: updates every binding to that button. */
 public final class MouseHandler {
     private final Minecraft minecraft;
@@ -17,14 +15,6 @@ public final class MouseHandler {
     public void onButton(long window, MouseButtonInfo input, int action) {
         if (window != minecraft.getWindow().handle()) return;
         MouseButtonEvent event = new MouseButtonEvent(0, 0, input);
-        for (KeyMapping mapping : minecraft.options.keyMappings) {
-            if (!mapping.matchesMouse(event)) continue;
-            if (action == GLFW.GLFW_PRESS) {
-                mapping.setDown(true);
-                mapping.click();
-            } else if (action == GLFW.GLFW_RELEASE) {
-                mapping.setDown(false);
-            }
-        }
+        for (KeyMapping mapping : minecraft.options.keyMappings) if (mapping.matchesMouse(event)) mapping.act(action);
     }
 }
