@@ -102,7 +102,7 @@ public abstract class Entity {
         boolean landed = false;
         if (motion.y <= 0) {
             int column = (int) Math.floor(nx), row = (int) Math.floor(nz);
-            for (int by = (int) Math.floor(y); by >= (int) Math.floor(ny) && !landed; by--) {
+            for (int by = (int) Math.floor(y); by >= (int) Math.floor(ny - 1.0E-7) && !landed; by--) {
                 BlockPos pos = new BlockPos(column, by, row);
                 VoxelShape shape = level.getBlockState(pos).getCollisionShape(level, pos);
                 double top = by + shape.max();
