@@ -190,8 +190,8 @@ class ChargerTest {
         int l = screen.getGuiLeft(), t = screen.getGuiTop();
         List<String> texts = drawn(screen, l + 20, t + 88, false);
         assertTrue(texts.contains("Charging") && texts.contains("50%"), texts.toString());
-        assertEquals(List.of("Charge: 50 percent"), drawn(screen, l + 20, t + 88, true));
-        assertEquals(List.of("Reserve: 99 percent"), drawn(screen, l + 40, t + 70, true));
+        assertEquals(List.of("Charge: 50%"), drawn(screen, l + 20, t + 88, true));
+        assertEquals(List.of("Reserve: 99%"), drawn(screen, l + 40, t + 70, true));
         // shift-click takes the pack out to the end of the hotbar
         g.mc.gameMode.handleContainerClick(menu.containerId, 0, 0, ClickType.QUICK_MOVE, g.client);
         assertTrue(be.getItem(0).isEmpty());
