@@ -104,8 +104,8 @@ public final class JetpackFlight {
                 Math.sqrt(velocity.horizontalDistanceSqr() * look.horizontalDistanceSqr());
             double cross = velocity.x * look.z - velocity.z * look.x;
             // Turns by the angle between horizontal velocity and look, with the sign taken from
-            // the cross product. min() keeps rounding above 1 out of acos.
-            pose.rotateY((float)(Math.signum(cross) * Math.acos(Math.min(1.0, Math.abs(dot)))));
+            // the cross product. Clamping keeps rounding beyond ±1 out of acos.
+            pose.rotateY((float)(Math.signum(cross) * Math.acos(Math.max(-1.0, Math.min(1.0, dot)))));
         }
         float scale = 0.9375f * entity.getScale();
         // The flip of x and y and the -1.501 shift mirror the living-entity renderer's model

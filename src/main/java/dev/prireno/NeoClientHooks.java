@@ -18,13 +18,13 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
 final class NeoClientHooks {
     /**
-     * Default binding is keyboard code 21 in the mod's own key category; the mapping is registered
+     * Default binding is R in the mod's own key category; the mapping is registered
      * in keys().
      */
     static final KeyMapping CHARGE = new KeyMapping(
             "key.prireno.charge",
             InputConstants.Type.KEYSYM,
-            21,
+            InputConstants.KEY_R,
             KeyMapping.Category.register(Identifier.fromNamespaceAndPath("prireno", "main"))
     );
 

@@ -79,9 +79,10 @@ final class UpgradeStationRenderer implements BlockEntityRenderer<UpgradeStation
             // takes about 15 ticks and opening takes about 12.5.
             closure = Mth.clamp(closure + step * (working ? 0.065F : -0.08F), 0.0F, 1.0F);
             if (working) {
-                // Wrapping at 2π keeps the angle small, so float precision does not degrade over
-                // long runs.
-                phase = (phase + step * 0.042F) % ((float) Math.PI * 2.0F);
+                // Wrapping keeps the angle small, so float precision does not degrade over long
+                // runs. The phase wraps at 50π, a whole number of turns for both sin(phase) and
+                // the scanner's sin(0.72 * phase), so neither target jumps at the wrap.
+                phase = (phase + step * 0.042F) % ((float) Math.PI * 50.0F);
                 rotation = (rotation + step * 0.036F) % ((float) Math.PI * 2.0F);
             }
             // frame-rate independent easing towards the target heights

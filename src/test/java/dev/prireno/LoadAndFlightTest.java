@@ -132,6 +132,7 @@ class LoadAndFlightTest {
         // Client side: key, screens, particle providers, layer, item renderer, tick listeners.
         assertTrue(g.mc.options.keyMappings.contains(ForgeClientHooks.CHARGE));
         assertEquals(GLFW_KEY_R, ForgeClientHooks.CHARGE.getKey().value());
+        assertEquals(GLFW_KEY_R, NeoClientHooks.CHARGE.getKey().value());
         assertInstanceOf(ChargerScreen.class, MenuScreens.create(ChargerRegistry.SCREEN, g.mc, 1, Component.literal("c")));
         assertInstanceOf(UpgradeStationScreen.class, MenuScreens.create(UpgradeStationRegistry.SCREEN, g.mc, 2, Component.literal("u")));
         g.mc.setScreen(null);
