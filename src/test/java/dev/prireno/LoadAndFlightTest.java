@@ -41,7 +41,7 @@ import org.objectweb.asm.Opcodes;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-/** J1-J7, J19, J20: the mod loads, the pack is worn, refilled and flown through the player's inputs. */
+/** The mod loads, the pack is worn, refilled and flown through the player's inputs. */
 class LoadAndFlightTest {
     static final int SPACE = GLFW_KEY_SPACE, SPRINT = GLFW_KEY_LEFT_CONTROL;
 
@@ -107,7 +107,7 @@ class LoadAndFlightTest {
     }
 
     @Test
-    void j1ModLoadsEveryRegistryEntryAndClientHook() {
+    void modLoadsEveryRegistryEntryAndClientHook() {
         Game g = new Game();
         assertSame(Prireno.PACK, ITEM.getValue(id("jetpack")));
         assertSame(Prireno.EXHAUST_SMOKE, PARTICLE_TYPE.getValue(id("exhaust_smoke")));
@@ -149,7 +149,7 @@ class LoadAndFlightTest {
     }
 
     @Test
-    void j2RightClickWearsThePackUnlessTheChestIsTaken() {
+    void rightClickWearsThePackUnlessTheChestIsTaken() {
         Game g = new Game();
         g.player.getInventory().setItem(g.player.getInventory().selected, Game.pack(4000));
         assertEquals(InteractionResult.SUCCESS, g.mc.gameMode.useItem(InteractionHand.MAIN_HAND));
@@ -166,7 +166,7 @@ class LoadAndFlightTest {
     }
 
     @Test
-    void j3TooltipShowsEnergyTracksAndHintsFromTheLangFile() {
+    void tooltipShowsEnergyTracksAndHintsFromTheLangFile() {
         ItemStack pack = Game.pack(0);
         PackUpgrades.setLevel(pack, PackUpgrades.Track.CAPACITY, 3);
         PackUpgrades.setLevel(pack, PackUpgrades.Track.THRUST, 2);
@@ -186,7 +186,7 @@ class LoadAndFlightTest {
     }
 
     @Test
-    void j4ChargeKeyUsesOneRedstoneForThreeThousand() {
+    void chargeKeyUsesOneRedstoneForThreeThousand() {
         Game g = new Game();
         g.wear(Game.pack(1000));
         g.player.getInventory().setItem(2, new ItemStack(Items.REDSTONE, 2));
@@ -202,7 +202,7 @@ class LoadAndFlightTest {
     }
 
     @Test
-    void j5DoubleTapFliesAndSpendsEnergyEachTick() {
+    void doubleTapFliesAndSpendsEnergyEachTick() {
         Game g = launched(5000);
         g.tick(5);
         assertEquals(5000 - 5 * 8, energy(g.chest()));
@@ -219,7 +219,7 @@ class LoadAndFlightTest {
     }
 
     @Test
-    void j6SprintInTheAirGlidesAtOneAndAHalfTimesTheCost() {
+    void sprintInTheAirGlidesAtOneAndAHalfTimesTheCost() {
         Game g = launched(5000);
         g.tick(4);
         key(g, SPRINT, GLFW_PRESS);
@@ -240,7 +240,7 @@ class LoadAndFlightTest {
     }
 
     @Test
-    void j7JumpKeysLaunchThrustSendAndResetOnLanding() {
+    void jumpKeysLaunchThrustSendAndResetOnLanding() {
         Game g = new Game();
         g.wear(Game.pack(5000));
         key(g, SPACE, GLFW_PRESS);
@@ -268,7 +268,7 @@ class LoadAndFlightTest {
     }
 
     @Test
-    void j19EnergyOnlyEquipmentChangesAreBatchedOnTheServer() throws Exception {
+    void energyOnlyEquipmentChangesAreBatchedOnTheServer() throws Exception {
         Game g = new Game();
         ItemStack before = Game.pack(5000), after = Game.pack(4990), other = Game.pack(4990);
         PackData.putBoolean(other, "JetActive", true);
@@ -288,7 +288,7 @@ class LoadAndFlightTest {
     }
 
     @Test
-    void j20CreativeTabsHoldPackAndMachines() {
+    void creativeTabsHoldPackAndMachines() {
         new Game();
         assertEquals(List.of(Prireno.PACK), CreativeModeTabs.tab(CreativeModeTabs.TOOLS_AND_UTILITIES).getDisplayItems().stream().map(ItemStack::getItem).toList());
         assertEquals(List.of(ChargerRegistry.BLOCK.asItem(), UpgradeStationRegistry.BLOCK.asItem()),
