@@ -75,21 +75,21 @@ final class DownwashEffects {
     }
 
     /** Strength for a hit at the given range: power-law falloff to zero at the edge. */
-    static float strength(double range, boolean jetActive) {
+    static float strength(double range, boolean boost) {
         // Ranges beyond REACH clamp to 0. For example, at half reach (2.125) s is 0.5, 0.5^1.6 is
         // about 0.33, and with the boost this becomes about 0.40.
         float s = (float) Mth.clamp(1.0D - range / REACH, 0.0D, 1.0D);
-        return Math.min(1.0F, (float) Math.pow(s, 1.6D) * (jetActive ? 1.2F : 1.0F));
+        return Math.min(1.0F, (float) Math.pow(s, 1.6D) * (boost ? 1.2F : 1.0F));
     }
 
     /** Straight-down trace from a nozzle; null when nothing qualifying is hit. */
-    static Impact trace(ClientLevel world, Entity player, Vec3 nozzle, boolean jetActive) {
+    static Impact trace(ClientLevel world, Entity player, Vec3 nozzle, boolean boost) {
         // Convenience overload that traces straight down.
-        return trace(world, player, nozzle, new Vec3(0.0D, -1.0D, 0.0D), jetActive);
+        return trace(world, player, nozzle, new Vec3(0.0D, -1.0D, 0.0D), boost);
     }
 
     static Impact trace(ClientLevel world, Entity player, Vec3 nozzle, Vec3 direction,
-                        boolean jetActive) {
+                        boolean boost) {
         // Only rays pointing clearly downward qualify. The test uses the raw y component, before
         // normalising, and also guarantees the vector is non-zero for normalize.
         if (direction.y >= -0.1D) {
@@ -150,7 +150,7 @@ final class DownwashEffects {
             point = new Vec3(point.x, pos.getY() + state.getValue(SnowLayerBlock.LAYERS) / 8.0D,
                     point.z);
         }
-        float strength = strength(nozzle.distanceTo(point), jetActive);
+        float strength = strength(nozzle.distanceTo(point), boost);
         // Weak hits are dropped. Without boost, 0.025 is reached at about 3.8 blocks, just short
         // of REACH.
         return strength > 0.025F ? new Impact(point, surface, strength) : null;
@@ -190,14 +190,12 @@ final class DownwashEffects {
             if (player.distanceToSqr(minecraft.player) > 1024.0D && minecraft.level.getGameTime() / interval % 2L != 0L) {
                 continue;
             }
-            // The boost flag is what trace and strength receive as jetActive.
-            boolean jetActive = PackData.getBoolean(pack, "JetBoost");
-            float yaw = (float) -Math.toRadians(player.yBodyRot);
+            boolean boost = PackData.getBoolean(pack, "JetBoost");
             // One trace per nozzle, for sides -1 and 1.
             for (int nozzle : new int[]{-1, 1}) {
                 Impact impact = trace(minecraft.level, player,
                         JetpackFlight.nozzle(player, nozzle),
-                        JetpackFlight.exhaustDirection(player), jetActive);
+                        JetpackFlight.exhaustDirection(player), boost);
                 if (impact != null) {
                     emit(minecraft, impact, density == ParticleStatus.MINIMAL);
                 }

@@ -28,14 +28,14 @@ final class ExhaustEffects {
             if (!stack.is(Prireno.PACK) || !PackData.getBoolean(stack, "JetActive")) {
                 continue;
             }
-            boolean jetActive = PackData.getBoolean(stack, "JetBoost");
+            boolean boost = PackData.getBoolean(stack, "JetBoost");
             for (int nozzle : new int[]{-1, 1}) {
                 Vec3 base = JetpackFlight.nozzle(player, nozzle);
                 Vec3 back = JetpackFlight.exhaustDirection(player, nozzle);
                 // The wake carries a quarter of the player's velocity plus an exhaust push of 0.18
                 // boosted or 0.13 otherwise.
                 Vec3 wake = player.getDeltaMovement().scale(0.25D)
-                        .add(back.scale(jetActive ? 0.18D : 0.13D));
+                        .add(back.scale(boost ? 0.18D : 0.13D));
                 // emittingPlayer holds this player only while addParticle runs. The previous value
                 // is restored in finally, even if addParticle throws.
                 UUID previousEmitter = ExhaustSmokeParticle.emittingPlayer;

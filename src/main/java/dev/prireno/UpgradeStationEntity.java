@@ -33,7 +33,7 @@ public final class UpgradeStationEntity extends BlockEntity implements WorldlyCo
     public static final int PROPERTY_COUNT = 9;
     public static final int READY = 0;
     public static final int NO_PACK = 1;
-    public static final int MAX_LEVEL = 2;
+    public static final int AT_MAX_LEVEL = 2;
     public static final int MISSING_RESOURCES = 3;
     public static final int WORKING = 4;
     public static final int OBSTRUCTED = 5;
@@ -124,7 +124,7 @@ public final class UpgradeStationEntity extends BlockEntity implements WorldlyCo
 
     public UpgradeRecipes.Recipe recipe() {
         // When idle, the next level comes from the pack. A pack at level 3 asks for level 4, gets
-        // null, and shows MAX_LEVEL.
+        // null, and shows AT_MAX_LEVEL.
         return UpgradeRecipes.recipe(track(), working() ? this.jobTarget : PackUpgrades.level(getItem(0), track()) + 1);
     }
 
@@ -160,7 +160,7 @@ public final class UpgradeStationEntity extends BlockEntity implements WorldlyCo
         UpgradeRecipes.Recipe recipe = recipe();
 
         if (recipe == null) {
-            return MAX_LEVEL;
+            return AT_MAX_LEVEL;
         }
 
         for (UpgradeRecipes.Cost cost : recipe.costs()) {

@@ -86,8 +86,8 @@ public final class UpgradeStationScreen extends AbstractContainerScreen<UpgradeS
             int width = menu.total() > 0 ? menu.progress() * 206 / menu.total() : 0;
             if (width > 0) g.fill(leftPos + 12, topPos + 119, leftPos + 12 + width, topPos + 124, 0xFF2C9FA8);
             // Moving highlight across the filled part of the progress bar
-            int ice = (int) (System.currentTimeMillis() / 35L % 206L);
-            if (ice < width) g.fill(leftPos + 12 + ice, topPos + 119, leftPos + 14 + ice, topPos + 124, 0xFFBCF3E6);
+            int pulse = (int) (System.currentTimeMillis() / 35L % 206L);
+            if (pulse < width) g.fill(leftPos + 12 + pulse, topPos + 119, leftPos + 14 + pulse, topPos + 124, 0xFFBCF3E6);
         }
         // The background, rows and bar are drawn before super so that slots and items land on top
         // of them.
