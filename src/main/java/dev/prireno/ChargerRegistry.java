@@ -4,7 +4,6 @@ import java.util.Set;
 import java.util.function.Consumer;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
@@ -35,16 +34,16 @@ public final class ChargerRegistry {
         // Registered first because the item and the entity type below read BLOCK when their
         // suppliers run. IMMOVEABLE keeps pistons from separating the root and its parts. Light
         // level is 8 while ACTIVE.
-        NeoRegistries.register((Registry) BuiltInRegistries.BLOCK, id("coal_charger"), () -> BLOCK = new ChargerBlock(
+        NeoRegistries.register(BuiltInRegistries.BLOCK, id("coal_charger"), () -> BLOCK = new ChargerBlock(
                 BlockBehaviour.Properties.of().setId(ResourceKey.create(Registries.BLOCK, id("coal_charger")))
                         .strength(3.5f).requiresCorrectToolForDrops().noOcclusion().pushReaction(PushReaction.IMMOVEABLE)
                         .lightLevel(state -> state.getValue(ChargerBlock.ACTIVE) ? 8 : 0)));
         // No loot table: breaking a part destroys the root, which supplies the drop.
-        NeoRegistries.register((Registry) BuiltInRegistries.BLOCK, id("charger_part"), () -> PART = new ChargerPartBlock(
+        NeoRegistries.register(BuiltInRegistries.BLOCK, id("charger_part"), () -> PART = new ChargerPartBlock(
                 BlockBehaviour.Properties.of().setId(ResourceKey.create(Registries.BLOCK, id("charger_part")))
                         .strength(3.5f).requiresCorrectToolForDrops().noOcclusion().noLootTable()
                         .pushReaction(PushReaction.IMMOVEABLE)));
-        NeoRegistries.register((Registry) BuiltInRegistries.ITEM, id("coal_charger"), () -> new BlockItem(BLOCK,
+        NeoRegistries.register(BuiltInRegistries.ITEM, id("coal_charger"), () -> new BlockItem(BLOCK,
                 new Item.Properties().setId(ResourceKey.create(Registries.ITEM, id("coal_charger")))) {
             @Override
             public void appendHoverText(ItemStack stack, Item.TooltipContext context, TooltipDisplay display, Consumer<Component> add, TooltipFlag flag) {

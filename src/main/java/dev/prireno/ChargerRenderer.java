@@ -106,8 +106,8 @@ final class ChargerRenderer implements BlockEntityRenderer<ChargerEntity, Charge
 		// share the same poses so they sit on their segments.
 		for (int i = 0; i < 12; i++) {
 			float angle = i * (float) Math.PI / 6F;
-			ring.addOrReplaceChild("segment" + i, box(-1F, -.28F, -.5F, 2F, .55F, 1F), PartPose.offsetAndRotation((float) Math.cos(angle) * 4.4F, 0F, (float) Math.sin(angle) * 4.4F, 0F, -angle + 1.5707964F, 0F));
-			glow.addOrReplaceChild("inlay" + i, box(-.6F, -.32F, -.22F, 1.2F, .13F, .44F), PartPose.offsetAndRotation((float) Math.cos(angle) * 4.4F, 0F, (float) Math.sin(angle) * 4.4F, 0F, -angle + 1.5707964F, 0F));
+			ring.addOrReplaceChild("segment" + i, box(-1F, -.28F, -.5F, 2F, .55F, 1F), PartPose.offsetAndRotation((float) Math.cos(angle) * 4.4F, 0F, (float) Math.sin(angle) * 4.4F, 0F, -angle + Mth.PI / 2F, 0F));
+			glow.addOrReplaceChild("inlay" + i, box(-.6F, -.32F, -.22F, 1.2F, .13F, .44F), PartPose.offsetAndRotation((float) Math.cos(angle) * 4.4F, 0F, (float) Math.sin(angle) * 4.4F, 0F, -angle + Mth.PI / 2F, 0F));
 		}
 		PartDefinition turbine = root.addOrReplaceChild("coreRotor", CubeListBuilder.create(), PartPose.ZERO);
 		// Six blades 60° apart around the Z axis.
@@ -197,7 +197,6 @@ final class ChargerRenderer implements BlockEntityRenderer<ChargerEntity, Charge
 	@Override
 	public void submit(State snapshot, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
 		int light = snapshot.lightCoords;
-		int overlay = OverlayTexture.NO_OVERLAY;
 		boolean active = snapshot.working;
 		float age = snapshot.time;
 		Motion motion = snapshot.motion;

@@ -1,15 +1,19 @@
 package dev.prireno;
 
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.renderer.RenderPipelines;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
  * Charger GUI; its 176x196 background comes from a 256x256 texture.
  */
 public final class ChargerScreen extends AbstractContainerScreen<ChargerScreenHandler> {
-	private static final net.minecraft.resources.Identifier TEXTURE = net.minecraft.resources.Identifier.fromNamespaceAndPath("prireno", "textures/gui/charger_screen_v2.png");
+	private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("prireno", "textures/gui/charger_screen_v2.png");
 
-	public ChargerScreen(ChargerScreenHandler handler, Inventory inventory, net.minecraft.network.chat.Component title) {
+	public ChargerScreen(ChargerScreenHandler handler, Inventory inventory, Component title) {
 		super(handler, inventory, title, 176, 196);
 		this.titleLabelX = 14;
 		this.titleLabelY = 7;
@@ -18,8 +22,8 @@ public final class ChargerScreen extends AbstractContainerScreen<ChargerScreenHa
 	}
 
 	@Override
-	public void extractContents(net.minecraft.client.gui.GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
-		graphics.blit(net.minecraft.client.renderer.RenderPipelines.GUI_TEXTURED, TEXTURE, leftPos, topPos, 0, 0, imageWidth, imageHeight, 256, 256);
+	public void extractContents(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
+		graphics.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, leftPos, topPos, 0, 0, imageWidth, imageHeight, 256, 256);
 		boolean active = menu.charging();
 		// Only a docked pack can count as complete.
 		boolean complete = menu.hasPack() && menu.charge() >= menu.capacity();
@@ -55,19 +59,19 @@ public final class ChargerScreen extends AbstractContainerScreen<ChargerScreenHa
 	/**
 	 * Checks run in priority order, so a full pack shows complete even while charging.
 	 */
-	private net.minecraft.network.chat.Component state() {
-		if (!menu.hasPack()) return net.minecraft.network.chat.Component.translatable("screen.prireno.charger.idle");
-		if (menu.charge() >= menu.capacity()) return net.minecraft.network.chat.Component.translatable("screen.prireno.charger.complete");
-		if (menu.charging()) return net.minecraft.network.chat.Component.translatable("screen.prireno.charger.charging");
-		if (menu.reserve() == 0 && menu.fuelCount() == 0) return net.minecraft.network.chat.Component.translatable("screen.prireno.charger.no_fuel");
-		return net.minecraft.network.chat.Component.translatable("screen.prireno.charger.ready");
+	private Component state() {
+		if (!menu.hasPack()) return Component.translatable("screen.prireno.charger.idle");
+		if (menu.charge() >= menu.capacity()) return Component.translatable("screen.prireno.charger.complete");
+		if (menu.charging()) return Component.translatable("screen.prireno.charger.charging");
+		if (menu.reserve() == 0 && menu.fuelCount() == 0) return Component.translatable("screen.prireno.charger.no_fuel");
+		return Component.translatable("screen.prireno.charger.ready");
 	}
 
 	/**
 	 * Shrinks text to fit the width but never enlarges it. The max(1) avoids dividing by zero for
 	 * empty text; e.g. 200 pixels into 146 scales to 0.73.
 	 */
-	private void fitted(net.minecraft.client.gui.GuiGraphicsExtractor graphics, net.minecraft.network.chat.Component text, int left, int top, int available, int color) {
+	private void fitted(GuiGraphicsExtractor graphics, Component text, int left, int top, int available, int color) {
 		float scale = Math.min(1F, (float) available / Math.max(1, font.width(text)));
 		graphics.pose().pushMatrix();
 		graphics.pose().translate(left, top);
@@ -76,30 +80,30 @@ public final class ChargerScreen extends AbstractContainerScreen<ChargerScreenHa
 		graphics.pose().popMatrix();
 	}
 
-	private void centered(net.minecraft.client.gui.GuiGraphicsExtractor graphics, net.minecraft.network.chat.Component text, int center, int top, int available, int color) {
+	private void centered(GuiGraphicsExtractor graphics, Component text, int center, int top, int available, int color) {
 		// Centres on the clamped width, since shrunk text is at most available wide.
 		int width = Math.min(available, font.width(text));
 		fitted(graphics, text, center - width / 2, top, available, color);
 	}
 
-	protected void extractLabels(net.minecraft.client.gui.GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+	protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
 		fitted(graphics, title, titleLabelX, titleLabelY, 146, 0xFF353C40);
 		fitted(graphics, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 160, 0xFF41464A);
 		// Follows the order in state(), but the no-fuel and ready states share one colour.
 		int stateColor = !menu.hasPack() ? 0xFF46565B : menu.charge() >= menu.capacity() ? 0xFF2C7354 : menu.charging() ? 0xFF1B6572 : 0xFF655138;
 		centered(graphics, state(), 88, 24, 148, stateColor);
-		centered(graphics, net.minecraft.network.chat.Component.translatable("screen.prireno.charger.pack"), 133, 36, 62, 0xFF39494E);
-		centered(graphics, net.minecraft.network.chat.Component.translatable("screen.prireno.charger.fuel"), 43, 36, 50, 0xFF655138);
-		fitted(graphics, net.minecraft.network.chat.Component.translatable("screen.prireno.charger.energy"), 15, 76, 98, 0xFF45555C);
+		centered(graphics, Component.translatable("screen.prireno.charger.pack"), 133, 36, 62, 0xFF39494E);
+		centered(graphics, Component.translatable("screen.prireno.charger.fuel"), 43, 36, 50, 0xFF655138);
+		fitted(graphics, Component.translatable("screen.prireno.charger.energy"), 15, 76, 98, 0xFF45555C);
 		// Integer percent truncates, so 999 of 1000 shows 99%.
 		String percent = menu.hasPack() ? (menu.charge() * 100 / menu.capacity()) + "%" : "--";
 		graphics.text(font, percent, 160 - font.width(percent), 76, menu.charge() >= menu.capacity() ? 0xFF2C7354 : 0xFF214D5B, false);
 	}
 
 	@Override
-	public void extractRenderState(net.minecraft.client.gui.GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
+	public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
 		super.extractRenderState(graphics, mouseX, mouseY, delta);
-		if (isHovering(14, 85, 148, 9, mouseX, mouseY)) graphics.setTooltipForNextFrame(font, net.minecraft.network.chat.Component.translatable("screen.prireno.charger.charge", menu.charge() * 100 / menu.capacity()), mouseX, mouseY);
-		else if (isHovering(34, 68, 18, 6, mouseX, mouseY)) graphics.setTooltipForNextFrame(font, net.minecraft.network.chat.Component.translatable("screen.prireno.charger.reserve", menu.reserve() * 100 / 6000), mouseX, mouseY);
+		if (isHovering(14, 85, 148, 9, mouseX, mouseY)) graphics.setTooltipForNextFrame(font, Component.translatable("screen.prireno.charger.charge", menu.charge() * 100 / menu.capacity()), mouseX, mouseY);
+		else if (isHovering(34, 68, 18, 6, mouseX, mouseY)) graphics.setTooltipForNextFrame(font, Component.translatable("screen.prireno.charger.reserve", menu.reserve() * 100 / 6000), mouseX, mouseY);
 	}
 }

@@ -50,7 +50,7 @@ final class ExhaustSmokeParticle extends SpriteBillboardParticle {
             // The offset ramps as the square of glide ticks and reaches full strength at 10 ticks;
             // at 5 ticks it is 0.25.
             double amount = Math.min(1.0, t * t / 100.0);
-            Vec3 back = mc.player.getViewVector(delta).scale(-1.4071874999999998 * mc.player.getScale() * amount);
+            Vec3 back = mc.player.getViewVector(delta).scale(-1.501 * 0.9375 * mc.player.getScale() * amount);
             x += (float) back.x; y += (float) back.y; z += (float) back.z;
         }
         super.extractRotatedQuad(state, camera, x, y, z, delta);

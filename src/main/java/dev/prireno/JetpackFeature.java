@@ -167,15 +167,15 @@ public class JetpackFeature extends RenderLayer<AvatarRenderState, PlayerModel> 
 
 
     /**
-     * Draws nothing unless the chest slot holds the pack and the player is visible. The push at
-     * 143 is matched by the pop at 158.
+     * Draws nothing unless the chest slot holds the pack and the player is visible. The body push
+     * is matched by the last pop.
      */
     @Override public void submit(PoseStack pose, SubmitNodeCollector c, int light, AvatarRenderState st, float headYaw, float headPitch) {
         ItemStack stack = st.chestEquipment;
         float tick = st.ageInTicks;
         if (!stack.is(Prireno.PACK) || st.isInvisible) return;
         // Energy alone lights the glow. When JetActive is set, active is already true, so the
-        // flames at 149 depend only on that flag.
+        // flames below depend only on that flag.
         boolean active = Prireno.energy(stack) > 0 || PackData.getBoolean(stack,"JetActive");
         pose.pushPose();
         // Moves the pose into body space so the pack follows body rotation and crouch.

@@ -89,8 +89,8 @@ final class MachineAudio {
             // Skip entities removed or replaced since the last scan.
             if (be.isRemoved() || client.level.getBlockEntity(be.getBlockPos()) != be) continue;
             BlockState state = be.getBlockState();
-            boolean charging = be instanceof ChargerEntity && state.hasProperty(ChargerBlock.ACTIVE) && (Boolean) state.getValue(ChargerBlock.ACTIVE);
-            boolean upgrading = be instanceof UpgradeStationEntity && state.hasProperty(UpgradeStationBlock.ACTIVE) && (Boolean) state.getValue(UpgradeStationBlock.ACTIVE);
+            boolean charging = be instanceof ChargerEntity && state.hasProperty(ChargerBlock.ACTIVE) && state.getValue(ChargerBlock.ACTIVE);
+            boolean upgrading = be instanceof UpgradeStationEntity && state.hasProperty(UpgradeStationBlock.ACTIVE) && state.getValue(UpgradeStationBlock.ACTIVE);
             if (!charging && !upgrading) continue;
             Vec3 pos = Vec3.atCenterOf(be.getBlockPos()).add(0, 0.4, 0);
             float gain = SoundEnvelope.distanceGain(listener.distanceTo(pos), 12.0) * (charging ? 0.23F : 0.25F);

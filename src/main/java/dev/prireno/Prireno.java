@@ -243,7 +243,7 @@ public final class Prireno {
         }
     }
 
-    static void serverStopping(net.minecraft.server.MinecraftServer server) {
+    static void serverStopping(MinecraftServer server) {
         for (var player : server.getPlayerList().getPlayers()) {
             restoreGravity(player);
             JetpackFlight.disconnect(player);

@@ -197,7 +197,7 @@ final class UpgradeStationRenderer implements BlockEntityRenderer<UpgradeStation
 
     @Override
     public void submit(State snapshot, PoseStack m, SubmitNodeCollector v, CameraRenderState camera) {
-        int light = snapshot.lightCoords, overlay = OverlayTexture.NO_OVERLAY;
+        int light = snapshot.lightCoords;
         // Only a loaded pack can animate. A working flag with some other item shows the idle pose.
         boolean loaded = snapshot.item.is(Prireno.PACK), working = loaded && snapshot.working;
         double time = snapshot.time;
@@ -210,7 +210,7 @@ final class UpgradeStationRenderer implements BlockEntityRenderer<UpgradeStation
         m.pushPose();
         // Turn the station about the block centre to match its facing.
         m.translate(0.5, 0, 0.5);
-        m.rotate(com.mojang.math.Axis.YP.rotationDegrees(180.0F - snapshot.facing.toYRot()));
+        m.rotate(Axis.YP.rotationDegrees(180.0F - snapshot.facing.toYRot()));
         m.translate(-0.5, 0, -0.5);
         if (loaded) {
             m.pushPose();
@@ -254,7 +254,7 @@ final class UpgradeStationRenderer implements BlockEntityRenderer<UpgradeStation
         m.popPose();
         // The collar ring has radius 4.5 px and is centred here. It spins only while rotation
         // advances, which happens only while working.
-        m.pushPose(); m.translate(8.0, 12.85, 9.2); m.rotate(com.mojang.math.Axis.YP.rotation(motion.rotation));
+        m.pushPose(); m.translate(8.0, 12.85, 9.2); m.rotate(Axis.YP.rotation(motion.rotation));
         draw(collar, m, v, light, false, 0.52F, 0.38F, 0.22F); draw(collarInlays, m, v, light, working,
                 working ? 0.1F : 0.15F, working ? 0.66F * pulse : 0.28F, working ? 0.77F * pulse : 0.32F); m.popPose();
         m.pushPose(); m.translate(0, motion.scannerY, 0); draw(scannerHead, m, v, light, false, 0.46F, 0.56F, 0.61F);

@@ -85,7 +85,6 @@ public abstract class JetpackHandMixin {
 
         poseStack.pushPose();
         this.applyItemArmTransform(poseStack, arm, 0.0F);
-        boolean left = arm == HumanoidArm.LEFT;
         (hand == InteractionHand.MAIN_HAND
                 ? renderState.mainHandRenderState
                 : renderState.offHandRenderState)
