@@ -42,7 +42,7 @@ public final class ChargerScreen extends AbstractContainerScreen<ChargerScreenHa
 			}
 		}
 		// Fuel reserve drawn at up to 14 pixels against 6000: 3000 gives 7.
-		int reserve = menu.reserve() * 14 / 6000;
+		int reserve = menu.reserve() * 14 / ChargerEntity.COAL_ENERGY;
 		if (reserve > 0) graphics.fill(leftPos + 36, topPos + 70, leftPos + 36 + reserve, topPos + 72, 0xFFD7944E);
 		if (active) {
 			int phase = (int) ((System.currentTimeMillis() / 55L) % 12L);
@@ -104,6 +104,6 @@ public final class ChargerScreen extends AbstractContainerScreen<ChargerScreenHa
 	public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
 		super.extractRenderState(graphics, mouseX, mouseY, delta);
 		if (isHovering(14, 85, 148, 9, mouseX, mouseY)) graphics.setTooltipForNextFrame(font, Component.translatable("screen.prireno.charger.charge", menu.charge() * 100 / menu.capacity()), mouseX, mouseY);
-		else if (isHovering(34, 68, 18, 6, mouseX, mouseY)) graphics.setTooltipForNextFrame(font, Component.translatable("screen.prireno.charger.reserve", menu.reserve() * 100 / 6000), mouseX, mouseY);
+		else if (isHovering(34, 68, 18, 6, mouseX, mouseY)) graphics.setTooltipForNextFrame(font, Component.translatable("screen.prireno.charger.reserve", menu.reserve() * 100 / ChargerEntity.COAL_ENERGY), mouseX, mouseY);
 	}
 }

@@ -113,7 +113,7 @@ public final class Prireno {
                 add.accept(Component.translatable("tooltip.prireno.energy", charge + "%").withStyle(charge <= 10 ? ChatFormatting.RED : charge <= 25 ? ChatFormatting.GOLD : ChatFormatting.AQUA));
                 for (var track : PackUpgrades.Track.values()) {
                     // Each upgrade track is shown as its level out of 3.
-                    add.accept(Component.translatable("tooltip.prireno.upgrade." + track.id(), PackUpgrades.level(stack, track), 3).withStyle(ChatFormatting.GRAY));
+                    add.accept(Component.translatable("tooltip.prireno.upgrade." + track.id(), PackUpgrades.level(stack, track), PackUpgrades.MAX_LEVEL).withStyle(ChatFormatting.GRAY));
                 }
                 add.accept(Component.translatable("tooltip.prireno.controls").withStyle(ChatFormatting.DARK_GRAY));
                 add.accept(Component.translatable("tooltip.prireno.glide").withStyle(ChatFormatting.DARK_GRAY));

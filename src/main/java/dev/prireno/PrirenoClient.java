@@ -166,7 +166,7 @@ public class PrirenoClient {
 		if (client.player.onGround()) {
 			instance.groundTapMs = now;
 			if (NeoClientNetworking.canSend()) NeoClientNetworking.send(VanguardPayloads.GroundTap.INSTANCE);
-		} else if (instance.groundTapMs == Long.MIN_VALUE || now - instance.groundTapMs > 500) {
+		} else if (instance.groundTapMs == Long.MIN_VALUE || now - instance.groundTapMs > DoubleTapToggle.WINDOW_MS) {
 			instance.flight.interrupt();
 			return;
 		}

@@ -77,7 +77,7 @@ public final class UpgradeRecipes {
      * level. RECIPES needs one row per Track, in ordinal order.
      */
     public static Recipe recipe(PackUpgrades.Track track, int nextLevel) {
-        if (track == null || nextLevel < 1 || nextLevel > 3) {
+        if (track == null || nextLevel < 1 || nextLevel > PackUpgrades.MAX_LEVEL) {
             return null;
         }
 

@@ -19,6 +19,7 @@ import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -230,8 +231,8 @@ public final class UpgradeStationEntity extends BlockEntity implements WorldlyCo
         this.progress = 0;
         PackData.putBoolean(this.stacks.get(0), "JetActive", false);
         PackData.putBoolean(this.stacks.get(0), "JetBoost", false);
-        // Flag 3 notifies neighbours and sends the change to clients.
-        this.level.setBlock(this.worldPosition, getBlockState().setValue(UpgradeStationBlock.ACTIVE, true), 3);
+        // UPDATE_ALL notifies neighbours and sends the change to clients.
+        this.level.setBlock(this.worldPosition, getBlockState().setValue(UpgradeStationBlock.ACTIVE, true), Block.UPDATE_ALL);
         changed();
         return true;
     }
@@ -356,7 +357,7 @@ public final class UpgradeStationEntity extends BlockEntity implements WorldlyCo
         if (state.getValue(UpgradeStationBlock.ACTIVE) != active) {
             // Uses the current world state rather than the tick's parameter, so changes made
             // earlier this tick are kept.
-            world.setBlock(pos, world.getBlockState(pos).setValue(UpgradeStationBlock.ACTIVE, active), 3);
+            world.setBlock(pos, world.getBlockState(pos).setValue(UpgradeStationBlock.ACTIVE, active), Block.UPDATE_ALL);
             station.changed();
         }
     }
@@ -365,7 +366,7 @@ public final class UpgradeStationEntity extends BlockEntity implements WorldlyCo
         setChanged();
 
         if (this.level != null && !this.level.isClientSide()) {
-            this.level.sendBlockUpdated(this.worldPosition, getBlockState(), getBlockState(), 3);
+            this.level.sendBlockUpdated(this.worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 

@@ -74,7 +74,7 @@ public final class UpgradeStationScreen extends AbstractContainerScreen<UpgradeS
                 g.fill(leftPos + 74, topPos + y, leftPos + 218, topPos + y + 1, 0xFFF0F5F3);
             int level = menu.level(track);
             // There are three pips per row, one for each level. level() is already clamped to 0-3.
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < PackUpgrades.MAX_LEVEL; i++) {
                 int lx = leftPos + 185 + i * 10;
                 g.fill(lx, topPos + y + 4, lx + 7, topPos + y + 10, i < level ? 0xFF398A8D : 0xFF7B898B);
                 g.fill(lx, topPos + y + 4, lx + 7, topPos + y + 5, i < level ? 0xFF95E4DB : 0xFF67777B);
@@ -95,7 +95,7 @@ public final class UpgradeStationScreen extends AbstractContainerScreen<UpgradeS
     }
 
     @Override protected void extractLabels(GuiGraphicsExtractor g, int mx, int my) {
-        fitted(g, title, 12, 8, 178, 0xFFE3EDEB);
+        fitted(g, title, titleLabelX, titleLabelY, 178, 0xFFE3EDEB);
         fitted(g, Component.literal("MK-IV"), 192, 9, 27, 0xFFDCAF78);
         fitted(g, Component.translatable("screen.prireno.upgrade.pack"), 12, 27, 48, 0xFF4B5C60);
         // The maximum of 12 is four tracks times three levels. Without a pack the sum is replaced
@@ -115,7 +115,7 @@ public final class UpgradeStationScreen extends AbstractContainerScreen<UpgradeS
             int seconds = (int) Math.ceil(Math.max(0, menu.total() - menu.progress()) / 20.0);
             fitted(g, Component.translatable("screen.prireno.upgrade.remaining", seconds), 148, 86, 70, 0xFF245D69);
         }
-        fitted(g, playerInventoryTitle, 34, 129, 162, 0xFF414E52);
+        fitted(g, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 162, 0xFF414E52);
         materialHints(g);
     }
 
@@ -179,14 +179,14 @@ public final class UpgradeStationScreen extends AbstractContainerScreen<UpgradeS
         List<Component> lines = new ArrayList<>();
         int level = menu.level(track);
         lines.add(trackName(track).copy().withStyle(ChatFormatting.AQUA));
-        lines.add(Component.translatable("screen.prireno.upgrade.level", level, 3));
+        lines.add(Component.translatable("screen.prireno.upgrade.level", level, PackUpgrades.MAX_LEVEL));
         lines.add(Component.translatable("upgrade.prireno." + track.id() + ".desc").withStyle(ChatFormatting.GRAY));
         lines.add(Component.translatable("upgrade.prireno." + track.id() + ".values").withStyle(ChatFormatting.DARK_AQUA));
         if (track == PackUpgrades.Track.THRUST)
             lines.add(Component.translatable("upgrade.prireno.thrust.glide").withStyle(ChatFormatting.DARK_AQUA));
         // At level 3 the method returns before the recipe lookup, so no level-4 recipe is ever
         // requested.
-        if (level >= 3) {
+        if (level >= PackUpgrades.MAX_LEVEL) {
             lines.add(Component.translatable("screen.prireno.upgrade.max").withStyle(ChatFormatting.GREEN));
             return lines;
         }

@@ -18,7 +18,7 @@ public final class UpgradeStationScreenHandler extends AbstractContainerMenu {
     public UpgradeStationScreenHandler(int syncId, Inventory playerInventory) {
         // This constructor creates its own 7-slot container and 9 data values. The sizes must pass
         // the checks in the main constructor.
-        this(syncId, playerInventory, new SimpleContainer(7), new SimpleContainerData(9));
+        this(syncId, playerInventory, new SimpleContainer(UpgradeStationEntity.SLOT_COUNT), new SimpleContainerData(UpgradeStationEntity.PROPERTY_COUNT));
     }
 
     public UpgradeStationScreenHandler(
@@ -27,8 +27,8 @@ public final class UpgradeStationScreenHandler extends AbstractContainerMenu {
         super(UpgradeStationRegistry.SCREEN, syncId);
         // These checks throw if the container or the data has fewer entries than the slot and data
         // layout below needs.
-        checkContainerSize(inventory, 7);
-        checkContainerDataCount(properties, 9);
+        checkContainerSize(inventory, UpgradeStationEntity.SLOT_COUNT);
+        checkContainerDataCount(properties, UpgradeStationEntity.PROPERTY_COUNT);
         this.inventory = inventory;
         this.properties = properties;
         // Paired with stopOpen in removed().
@@ -66,7 +66,7 @@ public final class UpgradeStationScreenHandler extends AbstractContainerMenu {
     public int total() { return Math.max(0, properties.get(2)); }
     public int remainingTicks() { return Math.max(0, total() - progress()); }
     public boolean running() { return properties.get(3) != 0; }
-    public int level(PackUpgrades.Track track) { return Math.max(0, Math.min(3, properties.get(4 + track.ordinal()))); }
+    public int level(PackUpgrades.Track track) { return Math.max(0, Math.min(PackUpgrades.MAX_LEVEL, properties.get(4 + track.ordinal()))); }
     public int status() { return properties.get(8); }
     public boolean hasPack() { return getSlot(0).getItem().is(Prireno.PACK); }
 
@@ -78,7 +78,7 @@ public final class UpgradeStationScreenHandler extends AbstractContainerMenu {
 
     public int available(Item item) {
         int total = 0;
-        for (int i = 1; i < 7; i++) if (getSlot(i).getItem().is(item)) total += getSlot(i).getItem().getCount();
+        for (int i = 1; i < UpgradeStationEntity.SLOT_COUNT; i++) if (getSlot(i).getItem().is(item)) total += getSlot(i).getItem().getCount();
         return total;
     }
 

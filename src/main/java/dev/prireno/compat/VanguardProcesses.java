@@ -1,5 +1,6 @@
 package dev.prireno.compat;
 
+import dev.prireno.ChargerEntity;
 import dev.prireno.Prireno;
 import dev.prireno.PackUpgrades;
 import dev.prireno.UpgradeRecipes;
@@ -23,7 +24,7 @@ public final class VanguardProcesses {
         var result = new ArrayList<Process>();
         for (PackUpgrades.Track track : PackUpgrades.Track.values()) {
             // Three upgrade steps per track, each going from level-1 to level.
-            for (int level = 1; level <= 3; level++) {
+            for (int level = 1; level <= PackUpgrades.MAX_LEVEL; level++) {
                 var recipe = UpgradeRecipes.recipe(track, level);
                 ItemStack input = new ItemStack(Prireno.PACK);
                 // Only this track is set. The output copies the input, so the two stacks differ
@@ -47,7 +48,7 @@ public final class VanguardProcesses {
     public static List<Process> charging() {
         var result = new ArrayList<Process>();
         // One entry per charging-track level, 0 to 3.
-        for (int level = 0; level <= 3; level++) {
+        for (int level = 0; level <= PackUpgrades.MAX_LEVEL; level++) {
             ItemStack input = new ItemStack(Prireno.PACK);
             PackUpgrades.setLevel(input, PackUpgrades.Track.CHARGING, level);
             // Every entry shows 3000 to 9000 energy, i.e. 6000 delivered, which matches the energy
@@ -57,10 +58,10 @@ public final class VanguardProcesses {
             Prireno.energy(output, 9000);
             // Ceiling division, so a partial final tick still counts: at rate 7, (6000 + 6) / 7 =
             // 858 ticks. chargeRate must be positive.
-            int ticks = (6000 + PackUpgrades.chargeRate(input) - 1) / PackUpgrades.chargeRate(input);
+            int ticks = (ChargerEntity.COAL_ENERGY + PackUpgrades.chargeRate(input) - 1) / PackUpgrades.chargeRate(input);
             result.add(new Process(id("charging/" + level), true,
                     Component.translatable("compat.prireno.charging_level", level), input,
-                    List.of(List.of(new ItemStack(Items.COAL), new ItemStack(Items.CHARCOAL))), output, ticks, 6000));
+                    List.of(List.of(new ItemStack(Items.COAL), new ItemStack(Items.CHARCOAL))), output, ticks, ChargerEntity.COAL_ENERGY));
         }
         return List.copyOf(result);
     }
