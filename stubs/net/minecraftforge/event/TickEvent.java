@@ -4,7 +4,7 @@ package net.minecraftforge.event;
 import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.eventbus.api.bus.EventBus;
 
-/** Tick events: the host posts Pre before and Post after each client or server tick. */
+/** Tick events: the host posts Pre before and Post after each client tick, and Post after each server tick. */
 public final class TickEvent {
     private TickEvent() {
     }

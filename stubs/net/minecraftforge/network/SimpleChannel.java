@@ -19,7 +19,7 @@ public final class SimpleChannel extends Channel<Object> {
     }
 
     public <T> MessageBuilder<T> messageBuilder(Class<T> type, NetworkDirection direction) {
-        return new MessageBuilder<>(type, direction);
+        return new MessageBuilder<>(type);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class SimpleChannel extends Channel<Object> {
         }
     }
 
-    private record Message<T>(Class<T> type, NetworkDirection direction, BiConsumer<T, RegistryFriendlyByteBuf> encoder,
+    private record Message<T>(Class<T> type, BiConsumer<T, RegistryFriendlyByteBuf> encoder,
             Function<RegistryFriendlyByteBuf, T> decoder, BiConsumer<T, Context> handler) {
         void deliver(Object message, ServerPlayer sender) {
             RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf();
@@ -57,14 +57,12 @@ public final class SimpleChannel extends Channel<Object> {
 
     public final class MessageBuilder<T> {
         private final Class<T> type;
-        private final NetworkDirection direction;
         private BiConsumer<T, RegistryFriendlyByteBuf> encoder;
         private Function<RegistryFriendlyByteBuf, T> decoder;
         private BiConsumer<T, Context> handler;
 
-        private MessageBuilder(Class<T> type, NetworkDirection direction) {
+        private MessageBuilder(Class<T> type) {
             this.type = type;
-            this.direction = direction;
         }
 
         public MessageBuilder<T> encoder(BiConsumer<T, RegistryFriendlyByteBuf> encoder) {
@@ -84,7 +82,7 @@ public final class SimpleChannel extends Channel<Object> {
         }
 
         public void add() {
-            messages.add(new Message<>(type, direction, encoder, decoder, handler));
+            messages.add(new Message<>(type, encoder, decoder, handler));
         }
     }
 }

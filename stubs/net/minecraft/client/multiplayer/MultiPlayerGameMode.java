@@ -20,19 +20,19 @@ public final class MultiPlayerGameMode {
         this.connection = connection;
     }
 
-    private AbstractContainerMenu openMenu(int containerId) {
+    private AbstractContainerMenu openMenuWithId(int containerId) {
         ServerPlayer player = connection.serverPlayer();
         AbstractContainerMenu menu = player.containerMenu;
         return menu != null && menu.containerId == containerId && menu.stillValid(player) ? menu : null;
     }
 
     public void handleInventoryButtonClick(int containerId, int buttonId) {
-        AbstractContainerMenu menu = openMenu(containerId);
+        AbstractContainerMenu menu = openMenuWithId(containerId);
         if (menu != null) menu.clickMenuButton(connection.serverPlayer(), buttonId);
     }
 
     public void handleContainerClick(int containerId, int slotIndex, int button, ClickType type, Player player) {
-        AbstractContainerMenu menu = openMenu(containerId);
+        AbstractContainerMenu menu = openMenuWithId(containerId);
         if (menu != null) menu.clicked(slotIndex, button, type, connection.serverPlayer());
     }
 

@@ -41,7 +41,7 @@ public abstract class AbstractContainerMenu {
 
     public Slot getSlot(int index) { return slots.get(index); }
 
-    /** Every synced value in order, for the host's sync. */
+    /** The number of synced values, for the host's sync. */
     public int dataCount() { return data.stream().mapToInt(ContainerData::getCount).sum(); }
 
     public int getData(int index) {

@@ -19,7 +19,7 @@ import net.minecraft.world.level.Level;
 
 /** A count of one item with its data components. EMPTY ignores every change. */
 public final class ItemStack {
-    public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
+    public static final ItemStack EMPTY = new ItemStack(null, 0);
     private final Item item;
     private int count;
     private final Map<DataComponentType<?>, Object> components = new HashMap<>();

@@ -56,7 +56,7 @@ public interface BlockGetter {
         double[][] axes = {{from.x, ray.x, box.minX(), box.maxX()}, {from.y, ray.y, box.minY(), box.maxY()}, {from.z, ray.z, box.minZ(), box.maxZ()}};
         Direction[][] faces = {{Direction.WEST, Direction.EAST}, {Direction.DOWN, Direction.UP}, {Direction.NORTH, Direction.SOUTH}};
         for (int axis = 0; axis < 3; axis++) {
-            double start = axis == 0 ? from.x : axis == 1 ? from.y : from.z, d = axes[axis][1];
+            double start = axes[axis][0], d = axes[axis][1];
             if (Math.abs(d) < 1.0E-9) {
                 if (start < axes[axis][2] || start > axes[axis][3]) return null;
                 continue;

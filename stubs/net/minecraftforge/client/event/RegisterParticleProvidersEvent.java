@@ -41,7 +41,7 @@ public class RegisterParticleProvidersEvent {
                 for (JsonElement texture : textures == null ? new JsonArray() : textures) {
                     String name = texture.getAsString();
                     sprites.add(new TextureAtlasSprite(name.contains(":") ? Identifier.parse(name)
-                            : Identifier.fromNamespaceAndPath("minecraft", name)));
+                            : Identifier.withDefaultNamespace(name)));
                 }
             }
         } catch (IOException e) {

@@ -16,7 +16,7 @@ public final class Inventory extends SimpleContainer {
 
     public ItemStack getSelectedItem() { return getItem(selected); }
 
-    /** Puts the stack onto equal stacks, then into the first empty slot; false when nothing fits. */
+    /** Puts the stack onto equal stacks, then into the first empty slot; false when not all of it fits. */
     public boolean add(ItemStack stack) {
         for (int i = 0; i < getContainerSize() && !stack.isEmpty(); i++) {
             ItemStack item = getItem(i);
