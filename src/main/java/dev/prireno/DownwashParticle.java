@@ -80,7 +80,7 @@ final class DownwashParticle extends SpriteBillboardParticle {
         if (discrete) {
             this.setSprite(sprites.get(this.random));
         } else {
-            this.setSpriteForAge(sprites);
+            this.setSpriteFromAge(sprites);
         }
     }
 
@@ -108,7 +108,7 @@ final class DownwashParticle extends SpriteBillboardParticle {
         this.prevAngle = this.angle;
         this.angle += this.spin;
         if (!discrete) {
-            this.setSpriteForAge(sprites);
+            this.setSpriteFromAge(sprites);
             // A small sideways sway, phase-shifted by spin so neighbouring plumes do not move in
             // step.
             this.xd += Math.sin(this.age * 0.25D + this.spin * 300.0F) * 0.0006D;

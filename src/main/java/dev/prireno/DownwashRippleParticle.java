@@ -32,7 +32,7 @@ final class DownwashRippleParticle extends SpriteBillboardParticle {
         this.rCol = 0.68F;
         this.gCol = 0.87F;
         this.bCol = 1.0F;
-        this.setSpriteForAge(sprites);
+        this.setSpriteFromAge(sprites);
     }
 
     void strength(float value) {
@@ -51,7 +51,7 @@ final class DownwashRippleParticle extends SpriteBillboardParticle {
         this.quadSize = 0.10F + (1.10F + 0.95F * this.strength) * life;
         // Fades in over 2 ticks and out linearly; at strength 0 it is invisible.
         this.alpha = 0.58F * this.strength * (1.0F - life) * Math.min(1.0F, this.age / 2.0F);
-        this.setSpriteForAge(sprites);
+        this.setSpriteFromAge(sprites);
     }
 
     @Override

@@ -28,7 +28,7 @@ final class ExhaustSmokeParticle extends SpriteBillboardParticle {
         angle = (random.nextFloat() - 0.5F) * 0.55F; prevAngle = angle;
         spin = (random.nextFloat() - 0.5F) * 0.025F;
         rCol = 0.58F; gCol = 0.61F; bCol = 0.65F;
-        setSpriteForAge(sprites);
+        setSpriteFromAge(sprites);
     }
 
     static UUID emittingPlayer;
@@ -70,7 +70,7 @@ final class ExhaustSmokeParticle extends SpriteBillboardParticle {
         xd += Math.sin(age * 0.28D + spin * 80F) * 0.0008D;
         // Physics is off, so this steady lift is the only vertical pull.
         yd += 0.0015D;
-        setSpriteForAge(sprites);
+        setSpriteFromAge(sprites);
     }
 
     static final class Factory implements ParticleProvider<SimpleParticleType> {

@@ -3,7 +3,6 @@ package dev.prireno;
 import net.minecraft.client.Camera;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.SingleQuadParticle;
-import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.client.renderer.state.level.QuadParticleRenderState;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 
@@ -17,7 +16,7 @@ abstract class SpriteBillboardParticle extends SingleQuadParticle {
 
     protected SpriteBillboardParticle(ClientLevel world, double x, double y, double z) {
         // The cast picks the sprite overload; the sprite is set later, for example through
-        // setSpriteForAge.
+        // setSpriteFromAge.
         super(world, x, y, z, (TextureAtlasSprite) null);
     }
 
@@ -26,7 +25,6 @@ abstract class SpriteBillboardParticle extends SingleQuadParticle {
         super(world, x, y, z, vx, vy, vz, null);
     }
 
-    protected void setSpriteForAge(SpriteSet sprites) { setSpriteFromAge(sprites); }
     /**
      * Always drawn in the translucent layer.
      */
